@@ -287,7 +287,8 @@ public final class DispatchRunnable implements Runnable {
                 checks.Checks.requireParam(owner, "this$0");
                 viewGroup.endViewTransition(null);
                 androidx.fragment.app.g_2 operation = owner.b;
-                throw null;
+                operation.completeEffect(owner);
+                return;
             }
             case 17:
                 FlutterFirebaseMessagingBackgroundService.s.E((Intent) target, (CountDownLatch) argument);

@@ -29,7 +29,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import bridge.ApiRegistrar;
+import pigeon.ApiRegistrar;
 
 import media.HandlerDispatcher;
 import media.Platform;
@@ -368,7 +368,7 @@ public final class TaskRunner implements Runnable {
 				jobs.JobRunner jobRunner = (jobs.JobRunner) target;
 				jobRunner.getClass();
 				CallbackTask task = new CallbackTask(16, jobRunner);
-				((executors.SerialExecutor) jobRunner.executor).execute(task);
+				((concurrent.SequentialExecutor) jobRunner.executor).execute(task);
 				return;
 			}
 			case 17:

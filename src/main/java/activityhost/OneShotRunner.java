@@ -1,0 +1,6 @@
+package activityhost;
+
+// Holds a runnable that runs once.
+public final class OneShotRunner {
+    public Runnable pending;
+}

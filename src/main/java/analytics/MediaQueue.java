@@ -1,0 +1,5 @@
+package analytics;
+
+public final class MediaQueue {
+    public Object currentId;
+}

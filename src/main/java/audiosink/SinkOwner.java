@@ -1,0 +1,5 @@
+package audiosink;
+
+public final class SinkOwner {
+    public boolean needsReset;
+}

@@ -1,0 +1,5 @@
+package bandwidth;
+
+public interface EstimateListener {
+    void onEstimate(int elapsedMs, long bytes, long bitrate);
+}

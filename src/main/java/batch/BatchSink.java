@@ -1,0 +1,7 @@
+package batch;
+
+import java.util.ArrayList;
+
+public interface BatchSink {
+    void deliver(ArrayList batch);
+}

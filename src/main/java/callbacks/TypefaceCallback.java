@@ -1,0 +1,7 @@
+package callbacks;
+
+import android.graphics.Typeface;
+
+public interface TypefaceCallback {
+    void onTypeface(Typeface typeface);
+}

@@ -1,0 +1,5 @@
+package channels;
+
+public interface EventStream {
+    void emit(Object event);
+}

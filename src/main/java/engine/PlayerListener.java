@@ -1,0 +1,9 @@
+package engine;
+
+public final class PlayerListener {
+    public final PlayerCore owner;
+
+    public PlayerListener(PlayerCore owner) {
+        this.owner = owner;
+    }
+}

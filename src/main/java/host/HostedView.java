@@ -1,0 +1,7 @@
+package host;
+
+public interface HostedView {
+    boolean isAttached();
+
+    void refresh();
+}

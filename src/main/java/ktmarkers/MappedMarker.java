@@ -1,0 +1,5 @@
+package ktmarkers;
+
+// Marks a read-only map view.
+public interface MappedMarker {
+}

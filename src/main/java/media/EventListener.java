@@ -1,0 +1,5 @@
+package media;
+
+public interface EventListener {
+    void onEvent(int flag, Object event);
+}

@@ -1,0 +1,15 @@
+package media;
+
+import android.os.Handler;
+
+public final class HandlerDispatcher {
+    public final Handler handler;
+
+    public HandlerDispatcher(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void dispatch(Runnable runnable) {
+        handler.post(runnable);
+    }
+}

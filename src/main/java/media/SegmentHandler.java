@@ -1,0 +1,7 @@
+package media;
+
+import source.Segment;
+
+public interface SegmentHandler {
+    void onSegment(Segment segment);
+}

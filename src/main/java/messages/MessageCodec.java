@@ -1,0 +1,7 @@
+package messages;
+
+public interface MessageCodec {
+    Object encode(Object message);
+
+    Object decode(Object reply);
+}

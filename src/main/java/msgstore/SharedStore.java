@@ -1,0 +1,4 @@
+package msgstore;
+
+public final class SharedStore {
+}

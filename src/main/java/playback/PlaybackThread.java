@@ -1,0 +1,9 @@
+package playback;
+
+import android.os.HandlerThread;
+
+public final class PlaybackThread extends HandlerThread {
+    public PlaybackThread(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,7 @@
+package player;
+
+import common.Metadata;
+
+public interface MetadataListener {
+    void onMetadata(Metadata metadata);
+}

@@ -1,0 +1,5 @@
+package receivers;
+
+public final class ReceiverState {
+    public boolean enabled;
+}

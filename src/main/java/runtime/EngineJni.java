@@ -1,0 +1,6 @@
+package runtime;
+
+// The engine's native side.
+public interface EngineJni {
+    void prefetchDefaultFontManager();
+}

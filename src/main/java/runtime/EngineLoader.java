@@ -1,0 +1,9 @@
+package runtime;
+
+public final class EngineLoader {
+    public final EngineJni jni;
+
+    public EngineLoader(EngineJni jni) {
+        this.jni = jni;
+    }
+}

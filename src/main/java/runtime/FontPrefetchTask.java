@@ -1,0 +1,9 @@
+package runtime;
+
+public final class FontPrefetchTask {
+    public final EngineLoader loader;
+
+    public FontPrefetchTask(EngineLoader loader) {
+        this.loader = loader;
+    }
+}

@@ -1,0 +1,5 @@
+package tracing;
+
+public final class TraceGate {
+    public static int state;
+}

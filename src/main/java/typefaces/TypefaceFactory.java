@@ -1,0 +1,7 @@
+package typefaces;
+
+import interop.CallbackBridge;
+
+public final class TypefaceFactory {
+    public static final CallbackBridge impl = new CallbackBridge();
+}

@@ -1,0 +1,5 @@
+package util;
+
+public final class Logs {
+    public static final String TAG = "Dispatch";
+}

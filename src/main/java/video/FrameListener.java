@@ -1,0 +1,5 @@
+package video;
+
+public interface FrameListener {
+    void onFrameAvailable();
+}

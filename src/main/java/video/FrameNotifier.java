@@ -1,0 +1,9 @@
+package video;
+
+public final class FrameNotifier {
+    public final FrameListener listener;
+
+    public FrameNotifier(FrameListener listener) {
+        this.listener = listener;
+    }
+}
