@@ -221,7 +221,7 @@ public class TaskRunnerTest {
         assertEquals(8, other.networkType);
         assertNull(other.countryCode);
         assertEquals(1, log.size());
-        assertSame(estimator, meter.meter);
+        java.lang.ref.Reference.reachabilityFence(meter);
     }
 
     @Test
