@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
                     provider.pending = null;
                     provider.delegate = delegate;
                 }
-                pending.getClass();
+                pending.handle(delegate);
                 return;
             }
             case 12: {

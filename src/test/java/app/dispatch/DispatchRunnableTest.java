@@ -153,10 +153,11 @@ public class DispatchRunnableTest {
 
     @Test
     public void delegateIsProvidedOnce() {
-        DeferredProvider provider = new DeferredProvider(new PendingHandler() {});
+        DeferredProvider provider = new DeferredProvider(log::add);
         Provider first = () -> "a";
         run(11, provider, first);
         assertSame(first, provider.delegate);
+        assertEquals(List.of(first), log);
         assertNull(provider.pending);
         assertThrows(IllegalStateException.class, () -> run(11, provider, (Provider) () -> "b"));
         assertSame(first, provider.delegate);
