@@ -28,8 +28,8 @@ import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.F_2;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.LockManager;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
@@ -143,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
                 ListenerBridge bridge = (ListenerBridge) target;
                 bridge.getClass();
                 String tag = Logs.TAG;
-                F_2.I(bridge.listener.owner.outputs, (engine.AudioConfig) argument);
+                LockManager.addOutput(bridge.listener.owner.outputs, (engine.AudioConfig) argument);
                 return;
             }
             case 7: {
@@ -283,18 +283,18 @@ public final class DispatchRunnable implements Runnable {
             case 16: {
                 ViewGroup viewGroup = (ViewGroup) target;
                 checks.Checks.requireParam(viewGroup, "$container");
-                androidx.fragment.app.f_2 owner = (androidx.fragment.app.f_2) argument;
-                checks.Checks.requireParam(owner, "this$0");
+                androidx.fragment.app.AnimationEffect effect = (androidx.fragment.app.AnimationEffect) argument;
+                checks.Checks.requireParam(effect, "this$0");
                 viewGroup.endViewTransition(null);
-                androidx.fragment.app.g_2 operation = owner.b;
-                operation.completeEffect(owner);
+                androidx.fragment.app.Operation operation = effect.operation;
+                operation.completeEffect(effect);
                 return;
             }
             case 17:
-                FlutterFirebaseMessagingBackgroundService.s.E((Intent) target, (CountDownLatch) argument);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate((Intent) target, (CountDownLatch) argument);
                 return;
             case 18: {
-                activity.LifecycleActivity host = (z) target;
+                activity.LifecycleActivity host = (FragmentActivity) target;
                 BackDispatcher dispatcher = (BackDispatcher) argument;
                 host.getLifecycle().addObserver(new observers.LifecycleCallback(1, dispatcher, host));
                 return;
@@ -418,7 +418,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23: {
-                F_2 lockManager = (F_2) ((LockHolder) target).manager;
+                LockManager lockManager = (LockManager) ((LockHolder) target).manager;
                 lockManager.getClass();
                 AtomicBoolean atomicBoolean = (AtomicBoolean) argument;
                 // The release happens on a fresh thread only if the flag is still set when this
@@ -435,7 +435,7 @@ public final class DispatchRunnable implements Runnable {
                 releaseWakeLock();
                 return;
             case 25: {
-                F_2 lockManager = (F_2) ((LockHolder) target).manager;
+                LockManager lockManager = (LockManager) ((LockHolder) target).manager;
                 lockManager.getClass();
                 AtomicBoolean atomicBoolean = (AtomicBoolean) argument;
                 if (atomicBoolean.get()) {
@@ -494,14 +494,14 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private final void releaseWakeLock() {
-        F_2 lockManager = (F_2) this.target;
+        LockManager lockManager = (LockManager) this.target;
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.argument;
         // The flag is re-read under the manager's lock so a concurrent clear before this point
         // prevents the release.
         synchronized (lockManager) {
             if (atomicBoolean.get()) {
                 // The lock may not have been created yet; in that case nothing is released.
-                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) lockManager.m;
+                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) lockManager.lock;
                 if (wakeLock != null) {
                     wakeLock.release();
                 }
@@ -510,12 +510,12 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private final void releaseWifiLock() {
-        F_2 lockManager = (F_2) this.target;
+        LockManager lockManager = (LockManager) this.target;
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.argument;
         // Same check-under-lock as the wake lock release; a null Wi-Fi lock is skipped.
         synchronized (lockManager) {
             if (atomicBoolean.get()) {
-                WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) lockManager.m;
+                WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) lockManager.lock;
                 if (wifiLock != null) {
                     wifiLock.release();
                 }

@@ -314,7 +314,7 @@ public final class TaskRunner implements Runnable {
 					// Both reporting paths read the callback under the lock and skip it when it is
 					// null. Both then run cleanUp() exactly once.
 					msgstore.SharedStore store = FirebaseMessaging.l;
-					((FirebaseMessaging) autoInit.messaging).k();
+					((FirebaseMessaging) autoInit.messaging).startSyncIfNecessary();
 				}
 				return;
 			}

@@ -16,10 +16,10 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
-import androidx.fragment.app.F_2;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.z;
+import androidx.fragment.app.AnimationEffect;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.LockManager;
+import androidx.fragment.app.Operation;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import java.util.*;
@@ -213,8 +213,8 @@ public class DispatchRunnableTest {
 
     @Test
     public void completesFragmentEffect() {
-        g_2 operation = new g_2();
-        f_2 effect = new f_2(operation);
+        Operation operation = new Operation();
+        AnimationEffect effect = new AnimationEffect(operation);
         operation.effects.add(effect);
         FrameLayout container = new FrameLayout(context);
         run(16, container, effect);
@@ -228,14 +228,14 @@ public class DispatchRunnableTest {
         Intent intent = new Intent("message");
         CountDownLatch latch = new CountDownLatch(1);
         run(17, intent, latch);
-        assertTrue(FlutterFirebaseMessagingBackgroundService.s.handled.contains(intent));
+        assertTrue(FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.handled.contains(intent));
         assertEquals(0, latch.getCount());
     }
 
     @Test
     public void backDispatcherGetsActivitysDispatcherOnCreate() {
         BackDispatcher dispatcher = new BackDispatcher();
-        ActivityController<z> controller = Robolectric.buildActivity(z.class);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         run(18, controller.get(), dispatcher);
         assertNull(dispatcher.invoker);
         controller.create();
@@ -307,10 +307,10 @@ public class DispatchRunnableTest {
     public void releasesLocksWhileFlagIsSet() throws InterruptedException {
         PowerManager.WakeLock wake = context.getSystemService(PowerManager.class).newWakeLock(1, "test");
         WifiManager.WifiLock wifi = context.getSystemService(WifiManager.class).createWifiLock("test");
-        F_2 wakeManager = new F_2();
-        F_2 wifiManager = new F_2();
-        wakeManager.m = wake;
-        wifiManager.m = wifi;
+        LockManager wakeManager = new LockManager();
+        LockManager wifiManager = new LockManager();
+        wakeManager.lock = wake;
+        wifiManager.lock = wifi;
         wake.acquire();
         wifi.acquire();
         run(23, new LockHolder(wakeManager), new AtomicBoolean(false));
@@ -320,8 +320,8 @@ public class DispatchRunnableTest {
         run(25, new LockHolder(wifiManager), new AtomicBoolean(true));
         await(wake, wifi);
         assertFalse(wake.isHeld() || wifi.isHeld());
-        run(24, new F_2(), new AtomicBoolean(true));
-        run(26, new F_2(), new AtomicBoolean(true));
+        run(24, new LockManager(), new AtomicBoolean(true));
+        run(26, new LockManager(), new AtomicBoolean(true));
     }
 
     @Test

@@ -8,7 +8,7 @@ public final class FirebaseMessaging {
     public int syncRequests;
 
     // Asks for a token sync.
-    public void k() {
+    public void startSyncIfNecessary() {
         syncRequests++;
     }
 }

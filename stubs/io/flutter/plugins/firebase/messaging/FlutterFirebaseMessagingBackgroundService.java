@@ -1,21 +1,7 @@
 package io.flutter.plugins.firebase.messaging;
 
-import android.content.Intent;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-
 // Stand-in for the Flutter Firebase Messaging plugin's background service.
 public final class FlutterFirebaseMessagingBackgroundService {
-    public static FlutterFirebaseMessagingBackgroundService s = new FlutterFirebaseMessagingBackgroundService();
-    public final List<Intent> handled = new ArrayList<>();
-
-    // Hands the intent to the background handler and counts the latch down when there is one.
-    public void E(Intent intent, CountDownLatch latch) {
-        handled.add(intent);
-        if (latch != null) {
-            latch.countDown();
-        }
-    }
+    public static FlutterFirebaseMessagingBackgroundExecutor flutterBackgroundExecutor =
+            new FlutterFirebaseMessagingBackgroundExecutor();
 }

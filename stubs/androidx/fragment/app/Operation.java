@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for the androidx.fragment library: a fragment operation and its effects still running.
-public final class g_2 {
-    public final List<f_2> effects = new ArrayList<>();
+public final class Operation {
+    public final List<AnimationEffect> effects = new ArrayList<>();
 
-    public void completeEffect(f_2 effect) {
+    public void completeEffect(AnimationEffect effect) {
         effects.remove(effect);
     }
 }

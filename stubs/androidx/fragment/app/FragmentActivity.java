@@ -1,5 +1,5 @@
 package androidx.fragment.app;
 
 // Stand-in for the androidx.fragment library's fragment-hosting activity.
-public class z extends activity.LifecycleActivity {
+public class FragmentActivity extends activity.LifecycleActivity {
 }

@@ -5,12 +5,12 @@ import java.util.List;
 import engine.AudioConfig;
 
 // Stand-in for an obfuscated class of the app's libraries: a wake or Wi-Fi lock manager.
-public final class F_2 {
+public final class LockManager {
     // The wake or Wi-Fi lock it holds, may be null.
-    public Object m;
+    public Object lock;
 
     // Adds the audio config to the outputs.
-    public static void I(List outputs, AudioConfig config) {
+    public static void addOutput(List outputs, AudioConfig config) {
         outputs.add(config);
     }
 }
