@@ -39,7 +39,6 @@ import common.Metadata;
 import common.TrackInfo;
 
 import util.HandlerWrapper;
-import util.Logs;
 import util.LockHolder;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
@@ -142,14 +141,12 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 ListenerBridge bridge = (ListenerBridge) target;
                 bridge.getClass();
-                String tag = Logs.TAG;
                 LockManager.addOutput(bridge.listener.owner.outputs, (engine.AudioConfig) argument);
                 return;
             }
             case 7: {
                 ListenerBridge bridge = (ListenerBridge) target;
                 bridge.getClass();
-                String tag = Logs.TAG;
                 PlayerListener playerListener = bridge.listener;
                 Metadata metadata = (Metadata) argument;
                 PlayerCore core = playerListener.owner;
@@ -162,7 +159,6 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 ListenerBridge bridge = (ListenerBridge) target;
                 bridge.getClass();
-                String tag = Logs.TAG;
                 PlayerListener playerListener = bridge.listener;
                 TrackInfo trackInfo = (TrackInfo) argument;
                 PlayerCore core = playerListener.owner;
@@ -180,7 +176,6 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (argument) {
                 }
                 PlayerListener playerListener = bridge.listener;
-                String tag = Logs.TAG;
                 PlayerCore core = playerListener.owner;
                 analytics.AnalyticsCollector collector = core.collector;
                 analytics.EventTime eventTime = collector.eventTimeFor((MediaId) collector.queue.currentId);
@@ -264,7 +259,6 @@ public final class DispatchRunnable implements Runnable {
             case 15: {
                 String name = (String) target;
                 channel.ResultCallback callback = (channel.ResultCallback) argument;
-                HashMap instances = plugins.Registry.instances;
                 try {
                     apps.AppInstance app = apps.AppInstance.getInstance(name);
                     try {
@@ -450,7 +444,6 @@ public final class DispatchRunnable implements Runnable {
                 releaseWifiLock();
                 return;
             case 27: {
-                int unusedValue = JobInfoSchedulerService.k;
                 ((JobInfoSchedulerService) target).jobFinished((JobParameters) argument, false);
                 return;
             }

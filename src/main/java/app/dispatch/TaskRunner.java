@@ -32,7 +32,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import pigeon.ApiRegistrar;
 
 import media.HandlerDispatcher;
-import media.Platform;
 
 import io.flutter.plugin.platform.s_2;
 
@@ -74,8 +73,7 @@ public final class TaskRunner implements Runnable {
 	 */
 	private void decrementCounter() {
 		sync.CountdownGate gate = (sync.CountdownGate) target;
-		Object object = gate.lock;
-		synchronized (object) {
+		synchronized (gate.lock) {
 			if (gate.cancelled) {
 				return;
 			}
@@ -136,7 +134,6 @@ public final class TaskRunner implements Runnable {
 						}
 						if (estimator.countryCode == null) {
 							Context context = estimator.context;
-							String deviceTag = Platform.deviceTag;
 							String country;
 							TelephonyManager telephonyManager;
 							String networkCountryIso;
@@ -243,16 +240,12 @@ public final class TaskRunner implements Runnable {
 					}
 					if (resultCode == 0) {
 						Envelope repo;
-						int state = tracing.TraceGate.state;
 						// Each beginSection has exactly one matching endSection on both the
 						// success and the throw paths, so the trace sections stay balanced.
 						Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
 						try {
-							fontfetch.FontFetcher fetcher = loader.fetcher;
 							Context context = loader.context;
-							fetcher.getClass();
 							fontinfo.FetchedFont[] fonts = {font};
-							interop.CallbackBridge factory = typefaces.TypefaceFactory.impl;
 							Trace.beginSection(util.Strings.sectionName("TypefaceCompat.createFromFontInfo"));
 							Typeface typeface;
 							try {
@@ -271,13 +264,11 @@ public final class TaskRunner implements Runnable {
 								metadata.MetadataTable table = fontio.FontFiles.readMetadata(mappedByteBuffer);
 								repo = new Envelope(typeface, table);
 							} catch (Throwable th) {
-								int traceState = tracing.TraceGate.state;
 								Trace.endSection();
 								throw th;
 							}
 							Trace.endSection();
 						} catch (Throwable th) {
-							int traceState = tracing.TraceGate.state;
 							Trace.endSection();
 							throw th;
 						}
@@ -313,7 +304,6 @@ public final class TaskRunner implements Runnable {
 				if (autoInit.isEnabled()) {
 					// Both reporting paths read the callback under the lock and skip it when it is
 					// null. Both then run cleanUp() exactly once.
-					msgstore.SharedStore store = FirebaseMessaging.l;
 					((FirebaseMessaging) autoInit.messaging).startSyncIfNecessary();
 				}
 				return;
@@ -396,9 +386,8 @@ public final class TaskRunner implements Runnable {
 						if (identifier != null) {
 							manager.strongInstances.remove(identifier);
 							manager.weakInstances.remove(identifier);
-							long longValue = identifier;
 							ApiRegistrar registrar = manager.registrar;
-							webview.ReferenceRemoval ref = new webview.ReferenceRemoval(longValue);
+							webview.ReferenceRemoval ref = new webview.ReferenceRemoval(identifier);
 							webview.InstanceManagerApi channel = (webview.InstanceManagerApi) registrar.instanceManagerApi;
 							channels.ChannelCodec codec = (channels.ChannelCodec) webview.InstanceManagerApi.codecHolder.get();
 							channels.ChannelMessenger messenger = channel.messenger;
@@ -415,7 +404,6 @@ public final class TaskRunner implements Runnable {
 			case 19: {
 				PlayerInternals player = (PlayerInternals) target;
 				player.getClass();
-				String deviceTag = Platform.deviceTag;
 				int audioSessionId = receivers.AudioServices.audioManager(player.context).generateAudioSessionId();
 				// -1 from generateAudioSessionId is stored as 0.
 				Integer valueOf = audioSessionId == -1 ? 0 : audioSessionId;
@@ -484,10 +472,8 @@ public final class TaskRunner implements Runnable {
 				// reflection on the activity's token and main thread, and any failure or missing
 				// member falls back to recreate().
 				if (sdk >= 28) {
-					Class cls = recreation.RecreateHelper.threadClass;
 					activity.recreate();
 				} else {
-					Class cls = recreation.RecreateHelper.threadClass;
 					// On API 26 and 27 the reflective relaunch method is required; if it is
 					// absent, the code goes straight to the fallback.
 					int needsRelaunch = (sdk == 26 || sdk == 27) ? 1 : 0;
@@ -511,11 +497,9 @@ public final class TaskRunner implements Runnable {
 										int relaunch = (sdk == 26 || sdk == 27) ? 1 : 0;
 										try {
 											if (relaunch != 0) {
-												Boolean bool = Boolean.FALSE;
-												Integer num = 0;
 												// The relaunch arguments are passed with null, 0 and
 												// false values.
-												method.invoke(mainThread, token, null, null, num, bool, null, null, bool, bool);
+												method.invoke(mainThread, token, null, null, 0, false, null, null, false, false);
 											} else {
 												activity.recreate();
 											}

@@ -5,8 +5,6 @@ import android.app.job.JobService;
 
 // Stand-in for the Google data transport runtime's job service, which schedules event uploads.
 public class JobInfoSchedulerService extends JobService {
-    public static int k;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return true;

@@ -1,4 +1,0 @@
-package msgstore;
-
-public final class SharedStore {
-}

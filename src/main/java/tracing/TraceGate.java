@@ -1,5 +1,0 @@
-package tracing;
-
-public final class TraceGate {
-    public static int state;
-}
