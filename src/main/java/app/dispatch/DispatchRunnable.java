@@ -46,7 +46,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import concurrent.SequentialExecutor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -114,16 +113,16 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (registry) {
                     // Snapshot of the active set taken before the started task joins it, so the
                     // loop below reschedules only tasks that were already active.
-                    HashSet hashSet = new HashSet((HashSet) registry.active);
-                    ((HashSet) registry.queued).remove(started);
-                    ((HashSet) registry.active).add(started);
+                    HashSet hashSet = new HashSet(registry.active);
+                    registry.queued.remove(started);
+                    registry.active.add(started);
                     work.TaskState startedState = started.state;
                     results.ResultHolder holder = startedState != null ? startedState.holder : null;
                     // Drops the key mapping only while the started task's result is missing or not
                     // yet done; a finished result keeps its key entry.
                     if ((holder == null || !((work.Completion) holder.result).isDone())
                             && started.state != null && started.state.key() != null) {
-                        ((HashMap) registry.byKey).remove(started.state.key());
+                        registry.byKey.remove(started.state.key());
                     }
                     // The started task is scheduled first, then every task that was active before
                     // it, all under the registry lock.

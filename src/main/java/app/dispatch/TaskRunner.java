@@ -37,7 +37,6 @@ import io.flutter.plugin.platform.s_2;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
@@ -101,13 +100,13 @@ public final class TaskRunner implements Runnable {
 		prefs.PersistentQueue store = (prefs.PersistentQueue) target;
 		// The queue stays locked while it is joined and committed, so entries added at the same
 		// time cannot appear half-written in the saved value.
-		synchronized ((ArrayDeque) store.queue) {
-			SharedPreferences.Editor editor = ((SharedPreferences) store.preferences).edit();
-			String key = (String) store.key;
+		synchronized (store.queue) {
+			SharedPreferences.Editor editor = store.preferences.edit();
+			String key = store.key;
 			StringBuilder builder = new StringBuilder();
-			for (String s : (ArrayDeque<String>) store.queue) {
+			for (String s : store.queue) {
 				builder.append(s);
-				builder.append((String) store.separator);
+				builder.append(store.separator);
 			}
 			// commit() writes synchronously, so the value is on disk before the lock is released.
 			editor.putString(key, builder.toString()).commit();
@@ -299,7 +298,7 @@ public final class TaskRunner implements Runnable {
 				return;
 			}
 			case 9: {
-				Map.Entry entry = ((Map.Entry) target);
+				Map.Entry entry = (Map.Entry) target;
 				runtime.AutoInitState autoInit = ((messaging.EntryKey) entry.getKey()).autoInit;
 				if (autoInit.isEnabled()) {
 					// Both reporting paths read the callback under the lock and skip it when it is
