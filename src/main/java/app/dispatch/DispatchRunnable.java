@@ -293,7 +293,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                audio.AudioHolder.manager = (AudioManager) ((Context) target).getSystemService("audio");
+                audio.AudioHolder.manager = (AudioManager) ((Context) target).getSystemService(Context.AUDIO_SERVICE);
                 util.AudioReadyListener listener = (util.AudioReadyListener) argument;
                 listener.onReady();
                 return;
@@ -318,7 +318,7 @@ public final class DispatchRunnable implements Runnable {
                 util.NetworkTypeObserver observer = (util.NetworkTypeObserver) target;
                 observer.getClass();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 receivers.ConnectivityReceiver receiver = new receivers.ConnectivityReceiver(1, observer);
                 ((Context) argument).registerReceiver(receiver, intentFilter);
                 return;
@@ -327,7 +327,7 @@ public final class DispatchRunnable implements Runnable {
                 util.NetworkTypeObserver observer = (util.NetworkTypeObserver) ((receivers.ConnectivityReceiver) target).owner;
                 observer.getClass();
                 Context context = (Context) argument;
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // stays 0 when the network type can't be determined
                 int outlet = 0;
                 if (connectivityManager != null) {
@@ -335,42 +335,42 @@ public final class DispatchRunnable implements Runnable {
                         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                             int type = activeNetworkInfo.getType();
-                            // Type 1 is ConnectivityManager.TYPE_WIFI.
-                            if (type == 1) {
+                            if (type == ConnectivityManager.TYPE_WIFI) {
                                 outlet = 2;
-                            } else if (type == 0 || type == 4 || type == 5) {
+                            } else if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN
+                                    || type == ConnectivityManager.TYPE_MOBILE_HIPRI) {
                                 // Subtypes are TelephonyManager network types, e.g. 13 is LTE and
                                 // 20 is NR; unknown subtypes fall to 6.
                                 switch (activeNetworkInfo.getSubtype()) {
-                                    case 1:
-                                    case 2:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
                                         outlet = 3;
                                         break;
-                                    case 3:
-                                    case 4:
-                                    case 5:
-                                    case 6:
-                                    case 7:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 11:
-                                    case 12:
-                                    case 14:
-                                    case 15:
-                                    case 17:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                         outlet = 4;
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         outlet = 5;
                                         break;
-                                    case 18:
+                                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                                         outlet = 2;
                                         break;
-                                    case 20:
+                                    case TelephonyManager.NETWORK_TYPE_NR:
                                         // On NR below API 29 the value stays at 0, the
                                         // undetermined value.
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             outlet = 9;
                                         }
                                         break;
@@ -378,8 +378,8 @@ public final class DispatchRunnable implements Runnable {
                                         outlet = 6;
                                         break;
                                 }
-                            } else if (type != 6) {
-                                outlet = type != 9 ? 8 : 7;
+                            } else if (type != ConnectivityManager.TYPE_WIMAX) {
+                                outlet = type != ConnectivityManager.TYPE_ETHERNET ? 8 : 7;
                             } else {
                                 outlet = 5;
                             }
@@ -393,11 +393,11 @@ public final class DispatchRunnable implements Runnable {
                 // On API 31 and above an LTE result is not reported directly; a telephony callback
                 // is registered so it can refine the type, with 5 as the fallback if registration
                 // fails.
-                if (Build.VERSION.SDK_INT < 31 || outlet != 5) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || outlet != 5) {
                     observer.updateNetworkType(outlet);
                 } else {
                     try {
-                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         telephonyManager.getClass();
                         util.TelephonyListener telephonyListener = new util.TelephonyListener(observer);
                         telephonyManager.registerTelephonyCallback(observer.executor, telephonyListener);

@@ -16,11 +16,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Trace;
+import android.provider.FontsContract;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -140,7 +142,7 @@ public final class TaskRunner implements Runnable {
 							// service when it exists and is non-empty; otherwise it falls back to
 							// the default locale's country.
 							if (context != null
-									&& (telephonyManager = (TelephonyManager) context.getSystemService("phone"))
+									&& (telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 											!= null
 									&& !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
 								country = util.Strings.toUpper(networkCountryIso);
@@ -233,11 +235,11 @@ public final class TaskRunner implements Runnable {
 				try {
 					fontinfo.FetchedFont font = loader.fetchFont();
 					int resultCode = font.resultCode;
-					if (resultCode == 2) {
+					if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
 						synchronized (loader.lock) {
 						}
 					}
-					if (resultCode == 0) {
+					if (resultCode == FontsContract.Columns.RESULT_CODE_OK) {
 						Envelope repo;
 						// Each beginSection has exactly one matching endSection on both the
 						// success and the throw paths, so the trace sections stay balanced.
@@ -248,7 +250,7 @@ public final class TaskRunner implements Runnable {
 							Trace.beginSection(util.Strings.sectionName("TypefaceCompat.createFromFontInfo"));
 							Typeface typeface;
 							try {
-								typeface = typefaces.TypefaceFactory.impl.createTypeface(context, fonts, 0);
+								typeface = typefaces.TypefaceFactory.impl.createTypeface(context, fonts, Typeface.NORMAL);
 							} finally {
 								Trace.endSection();
 							}
@@ -405,7 +407,7 @@ public final class TaskRunner implements Runnable {
 				player.getClass();
 				int audioSessionId = receivers.AudioServices.audioManager(player.context).generateAudioSessionId();
 				// -1 from generateAudioSessionId is stored as 0.
-				Integer valueOf = audioSessionId == -1 ? 0 : audioSessionId;
+				Integer valueOf = audioSessionId == AudioManager.ERROR ? 0 : audioSessionId;
 				AudioSessionState sessionState = player.audioSession;
 				sessionState.sessionId = valueOf;
 				media.SessionIdUpdate update = new media.SessionIdUpdate(sessionState, valueOf, 0);
@@ -470,12 +472,12 @@ public final class TaskRunner implements Runnable {
 				// From API 28 on, recreate() is used directly. Older versions go through
 				// reflection on the activity's token and main thread, and any failure or missing
 				// member falls back to recreate().
-				if (sdk >= 28) {
+				if (sdk >= Build.VERSION_CODES.P) {
 					activity.recreate();
 				} else {
 					// On API 26 and 27 the reflective relaunch method is required; if it is
 					// absent, the code goes straight to the fallback.
-					int needsRelaunch = (sdk == 26 || sdk == 27) ? 1 : 0;
+					int needsRelaunch = (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) ? 1 : 0;
 					Method method = recreation.RecreateHelper.relaunchMethod;
 					if (needsRelaunch == 0 || method != null) {
 						if (recreation.RecreateHelper.performStopCompatMethod != null || recreation.RecreateHelper.performStopMethod != null) {
@@ -493,7 +495,7 @@ public final class TaskRunner implements Runnable {
 										application.registerActivityLifecycleCallbacks(callbacks);
 										Handler handler = recreation.RecreateHelper.mainHandler;
 										handler.post(new posting.PostedAction(20, callbacks, token, false));
-										int relaunch = (sdk == 26 || sdk == 27) ? 1 : 0;
+										int relaunch = (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) ? 1 : 0;
 										try {
 											if (relaunch != 0) {
 												// The relaunch arguments are passed with null, 0 and
