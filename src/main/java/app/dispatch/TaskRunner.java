@@ -274,6 +274,8 @@ public final class TaskRunner implements Runnable {
 							throw th;
 						}
 						Trace.endSection();
+						// Both reporting paths read the callback under the lock and skip it when it is
+						// null. Both then run cleanUp() exactly once.
 						synchronized (loader.lock) {
 							interop.CallbackBridge callback = loader.callback;
 							if (callback != null) {
@@ -303,8 +305,6 @@ public final class TaskRunner implements Runnable {
 				Map.Entry entry = (Map.Entry) target;
 				runtime.AutoInitState autoInit = ((messaging.EntryKey) entry.getKey()).autoInit;
 				if (autoInit.isEnabled()) {
-					// Both reporting paths read the callback under the lock and skip it when it is
-					// null. Both then run cleanUp() exactly once.
 					((FirebaseMessaging) autoInit.messaging).startSyncIfNecessary();
 				}
 				return;
@@ -407,10 +407,10 @@ public final class TaskRunner implements Runnable {
 				player.getClass();
 				int audioSessionId = receivers.AudioServices.audioManager(player.context).generateAudioSessionId();
 				// -1 from generateAudioSessionId is stored as 0.
-				Integer valueOf = audioSessionId == AudioManager.ERROR ? 0 : audioSessionId;
+				Integer sessionId = audioSessionId == AudioManager.ERROR ? 0 : audioSessionId;
 				AudioSessionState sessionState = player.audioSession;
-				sessionState.sessionId = valueOf;
-				media.SessionIdUpdate update = new media.SessionIdUpdate(sessionState, valueOf, 0);
+				sessionState.sessionId = sessionId;
+				media.SessionIdUpdate update = new media.SessionIdUpdate(sessionState, sessionId, 0);
 				HandlerDispatcher dispatcher = (HandlerDispatcher) sessionState.dispatcher;
 				// The update is dispatched only while the handler's looper thread is still alive,
 				// so nothing is posted to a thread that has ended.
