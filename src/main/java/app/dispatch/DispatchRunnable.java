@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (registry) {
                     // Snapshot of the active set taken before the started task joins it, so the
                     // loop below reschedules only tasks that were already active.
-                    HashSet hashSet = new HashSet(registry.active);
+                    HashSet activeBefore = new HashSet(registry.active);
                     registry.queued.remove(started);
                     registry.active.add(started);
                     work.TaskState startedState = started.state;
@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                     // The started task is scheduled first, then every task that was active before
                     // it, all under the registry lock.
                     registry.schedule(started);
-                    Iterator it = hashSet.iterator();
+                    Iterator it = activeBefore.iterator();
                     while (it.hasNext()) {
                         registry.schedule((work.Task) it.next());
                     }
